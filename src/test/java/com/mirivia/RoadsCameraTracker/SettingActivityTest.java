@@ -13,13 +13,12 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.preference.EditTextPreference;
-import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.widget.ListView;
 import android.widget.SeekBar;
 
+import com.mirivia.lorroro.videorecorder.PreferenceRows;
 import com.mirivia.lorroro.videorecorder.R;
 
 import org.junit.Before;
@@ -45,21 +44,9 @@ public class SettingActivityTest {
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 	}
 
-	/** Taps the row of the preference with this key, as a finger on the list does. */
-	private static void tap(PreferenceActivity activity, String key) {
-		ListView list = activity.getListView();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
-				list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
-				return;
-			}
-		}
-		fail("no preference " + key);
-	}
 
 	private static void choose(PreferenceActivity activity, String key, int item) {
-		tap(activity, key);
+		PreferenceRows.tap(activity, key);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 	}
 
@@ -70,7 +57,7 @@ public class SettingActivityTest {
 	}
 
 	private static boolean enter(EditTextPreference preference, PreferenceActivity activity, String text) {
-		tap(activity, preference.getKey());
+		PreferenceRows.tap(activity, preference.getKey());
 		preference.getEditText().setText(text);
 		((AlertDialog) preference.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -83,7 +70,7 @@ public class SettingActivityTest {
 		camera.findViewById(R.id.btnSetting).performClick();
 		SettingActivity root = open(camera, SettingActivity.class);
 
-		tap(root, "prefVideo");
+		PreferenceRows.tap(root, "prefVideo");
 		VideoSetting video = open(root, VideoSetting.class);
 		choose(video, "prefQuality", 2);
 		assertEquals(2, prefs.getInt("prefQuality_int", -1));
@@ -105,7 +92,7 @@ public class SettingActivityTest {
 		assertFalse(enter(folder, video, "-5"));
 		assertEquals("50", prefs.getString("prefSizeFolder", null));
 
-		tap(root, "prefFormats");
+		PreferenceRows.tap(root, "prefFormats");
 		FormatSettings format = open(root, FormatSettings.class);
 		choose(format, "prefFormat", 1);
 		assertEquals("yyyy-MM-dd HH:mm:ss", prefs.getString("prefDataFormat_format", null));
@@ -114,9 +101,9 @@ public class SettingActivityTest {
 		choose(format, "prefCoord", 0);
 		assertTrue(prefs.getBoolean("prefCoord_On", false));
 
-		tap(root, "prefCommon");
+		PreferenceRows.tap(root, "prefCommon");
 		CommonSetting common = open(root, CommonSetting.class);
-		tap(common, "prefBright");
+		PreferenceRows.tap(common, "prefBright");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		SeekBar bar = (SeekBar) dialog.findViewById(R.id.seekBar1);
 		bar.setProgress(80);
@@ -125,7 +112,7 @@ public class SettingActivityTest {
 		assertEquals(80, prefs.getInt("prefBringhtness", -1));
 		assertEquals(204, Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
 
-		tap(common, "prefVolumeCamera");
+		PreferenceRows.tap(common, "prefVolumeCamera");
 		dialog = ShadowDialog.getLatestDialog();
 		bar = (SeekBar) dialog.findViewById(R.id.seekBar1);
 		bar.setProgress(5);
