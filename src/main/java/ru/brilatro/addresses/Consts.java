@@ -1,7 +1,8 @@
 package ru.brilatro.addresses;
 
 public final class Consts {
-    public static final String API_ROOT = "http://directory.example/android/catalog";
+    /** The system property catalog.api.root points the catalog at another server. */
+    public static final String API_ROOT = System.getProperty("catalog.api.root", "http://directory.example/android/catalog");
 
     private Consts() {}
 }
