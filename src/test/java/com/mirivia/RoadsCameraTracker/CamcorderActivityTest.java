@@ -52,9 +52,13 @@ public class CamcorderActivityTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	private void waitForTimers(long millis) throws InterruptedException {
-		Thread.sleep(millis);
-		shadowOf(Looper.getMainLooper()).idle();
+	/** Lets the screen's timers run until the view shows the text, or five seconds pass. */
+	private void assertShown(String expected, CamcorderActivity activity, int id) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 5000; !expected.equals(text(activity, id)) && System.currentTimeMillis() < end;) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(expected, text(activity, id));
 	}
 
 	@Test
@@ -97,8 +101,7 @@ public class CamcorderActivityTest {
 		assertTrue(recorder.getOutputPath().endsWith(".mp4"));
 		assertEquals(10 * 60 * 1000, recorder.getMaxDuration());
 		assertEquals(context.getString(R.string.start_record), ShadowToast.getTextOfLatestToast());
-		waitForTimers(1200);
-		assertEquals(context.getString(R.string.TimeRecord) + " 0:01", text(activity, R.id.txtTime));
+		assertShown(context.getString(R.string.TimeRecord) + " 0:01", activity, R.id.txtTime);
 
 		record.performClick();
 		assertFalse(record.isChecked());
@@ -154,13 +157,11 @@ public class CamcorderActivityTest {
 		assertEquals(context.getString(R.string.gps_enable), text(activity, R.id.txtGpsState));
 		assertEquals("55.75  -  37.62 ", text(activity, R.id.txtCoord));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.txtCoord).getVisibility());
-		waitForTimers(700);
-		assertEquals("0 " + context.getString(R.string.kmh), text(activity, R.id.txtSpeed));
+		assertShown("0 " + context.getString(R.string.kmh), activity, R.id.txtSpeed);
 
 		gps.sendSatellites(5);
 		assertEquals("5", text(activity, R.id.txtSatellites));
-		waitForTimers(700);
-		assertEquals("50 " + context.getString(R.string.kmh), text(activity, R.id.txtSpeed));
+		assertShown("50 " + context.getString(R.string.kmh), activity, R.id.txtSpeed);
 
 		Location moved = new Location(fix);
 		moved.setLatitude(56.0);

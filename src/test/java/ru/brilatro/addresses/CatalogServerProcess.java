@@ -38,7 +38,8 @@ final class CatalogServerProcess {
 		if (process != null)
 			return;
 		process = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
-				"stubs/catalog-server/CatalogServer.java", String.valueOf(port), data.toString()).inheritIO().start();
+				"stubs/catalog-server/CatalogServer.java", String.valueOf(port), data.toString()).redirectErrorStream(true)
+				.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(100)) {
 			try (Socket probe = new Socket("127.0.0.1", port)) {
 				return;
