@@ -129,9 +129,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	private static int report(DownloadUpdatesForCityTask task, int done, int total, int progress) {
 		int now = 50 + 50 * done / total;
-		if (now > progress)
+		if (now != progress)
 			task.publish(now);
-		return Math.max(now, progress);
+		return now;
 	}
 
 	public Cursor getCategories() {
