@@ -136,7 +136,7 @@ public class FormatSettings extends PreferenceActivity implements SharedPreferen
 
 				builder.setTitle(R.string.timeFormat)
 						.setCancelable(true)
-						.setSingleChoiceItems(sItems_show, settings.getInt("prefDataFormat_int", 2),
+						.setSingleChoiceItems(sItems_show, settings.getInt("prefDataFormat_int", 0),
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int item) {
 										prefFormat.setSummary(sItems_show[item]);
@@ -225,7 +225,7 @@ public class FormatSettings extends PreferenceActivity implements SharedPreferen
 	private void update() {
 		Log.v(TAG, "update");
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
-		prefFormat.setSummary(settings.getString("prefDataFormat", sItems_show[2].toString()));
+		prefFormat.setSummary(settings.getString("prefDataFormat", sItems_show[0].toString()));
 		prefSpeed.setSummary(settings.getString("prefSpeed", getString(R.string.display)));
 		prefCoord.setSummary(settings.getString("prefCoord", getString(R.string.no_display)));
 		prefTime.setSummary(settings.getString("prefTime", getString(R.string.display)));

@@ -9,6 +9,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.media.AudioManager;
 import android.media.MediaRecorder;
+import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -33,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +115,32 @@ public class CamcorderActivityTest {
 		record.performClick();
 		assertFalse(record.isChecked());
 		assertEquals(context.getString(R.string.sd_cart_not_found), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void leavingWhileRecordingClosesClipAndRecordsAgainOnReturn() {
+		ActivityController<CamcorderActivity> camera = RecorderDevice.startCamera();
+		CamcorderActivity activity = camera.get();
+		activity.findViewById(R.id.btnRecord).performClick();
+		MediaRecorder first = RecorderDevice.recorder(activity);
+		String clip = shadowOf(first).getOutputPath();
+
+		// The platform saves the state before onPause for a target below Honeycomb, after it from then on.
+		Bundle state = new Bundle();
+		if (context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.HONEYCOMB)
+			camera.saveInstanceState(state).pause();
+		else
+			camera.pause().saveInstanceState(state);
+		camera.stop();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(first).getState());
+		assertEquals(new File(Constants.PATH_FILE), new File(clip).getParentFile());
+
+		camera.restart().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		MediaRecorder again = RecorderDevice.recorder(activity);
+		assertNotSame(first, again);
+		assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(again).getState());
+		assertTrue(((ToggleButton) activity.findViewById(R.id.btnRecord)).isChecked());
 	}
 
 	@Test

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * The phone's GPS status for the recorder's tests. Robolectric refuses GpsStatus listeners on
- * SDK 35, which a phone still serves to an app that targets SDK 22, as this one does.
+ * SDK 35, which a phone still serves to an app that targets SDK 10, as this one does.
  */
 @Implements(LocationManager.class)
 public class GpsLocationManager extends ShadowLocationManager {

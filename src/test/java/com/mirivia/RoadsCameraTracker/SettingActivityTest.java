@@ -94,7 +94,12 @@ public class SettingActivityTest {
 
 		PreferenceRows.tap(root, "prefFormats");
 		FormatSettings format = open(root, FormatSettings.class);
-		choose(format, "prefFormat", 1);
+		// Fresh settings show the first pattern, the one the recorder names its files with.
+		assertEquals("ДД.ММ.ГГ ЧЧ:мм:СС", format.findPreference("prefFormat").getSummary());
+		PreferenceRows.tap(format, "prefFormat");
+		AlertDialog formats = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(0, formats.getListView().getCheckedItemPosition());
+		shadowOf(formats).clickOnItem(1);
 		assertEquals("yyyy-MM-dd HH:mm:ss", prefs.getString("prefDataFormat_format", null));
 		choose(format, "prefSpeed", 1);
 		assertFalse(prefs.getBoolean("prefSpeed_On", true));
