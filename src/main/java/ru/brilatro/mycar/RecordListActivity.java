@@ -102,6 +102,16 @@ public class RecordListActivity extends CustomActivity {
 	}
 
 	/**
+	 * Position of the row with this _id in the list as drawn now.
+	 */
+	private int positionOf(long id) {
+		for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext())
+			if (cursor.getLong(cursor.getColumnIndex("_id")) == id)
+				break;
+		return cursor.getPosition();
+	}
+
+	/**
 	 * Shows Dialog, where you can delete current record from records list.
 	 * If cancelled, you go to ViewRecordDialog again.
 	 * 
@@ -266,11 +276,11 @@ public class RecordListActivity extends CustomActivity {
 
 						}
 
-						// The list is redrawn before the view dialog reopens so that dialog reads
-						// the updated row at the same position.
+						// The list is redrawn before the view dialog reopens; the edited row may
+						// have moved, so that dialog reads it at the position of its id.
 						draw();
 						editDialog.dismiss();
-						showViewRecordDialog(id, position);
+						showViewRecordDialog(id, positionOf(id));
 					} else
 						Toast.makeText(RecordListActivity.this,
 								R.string.requiredFields, Toast.LENGTH_LONG).show();
@@ -304,7 +314,7 @@ public class RecordListActivity extends CustomActivity {
 
 							draw();
 							editDialog.dismiss();
-							showViewRecordDialog(id, position);
+							showViewRecordDialog(id, positionOf(id));
 						} else
 							Toast.makeText(RecordListActivity.this,
 									R.string.requiredFields, Toast.LENGTH_LONG).show();
@@ -336,7 +346,7 @@ public class RecordListActivity extends CustomActivity {
 
 							draw();
 							editDialog.dismiss();
-							showViewRecordDialog(id, position);
+							showViewRecordDialog(id, positionOf(id));
 						} else
 							Toast.makeText(RecordListActivity.this,
 									R.string.requiredFields, Toast.LENGTH_LONG).show();

@@ -26,6 +26,7 @@ import ru.brilatro.mycar.orm.Car;
 import ru.brilatro.mycar.orm.Filling;
 import ru.brilatro.mycar.orm.OilChange;
 import ru.brilatro.mycar.orm.Service;
+import ru.brilatro.mycar.widget.DatePickerWithLabel;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordListActivityTest {
@@ -86,5 +87,23 @@ public class RecordListActivityTest {
 		CarData.press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(activity.getString(R.string.noRecords), ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
+	}
+	@Test
+	public void editThatMovesRecordReopensViewOfThatRecord() throws Exception {
+		Car car = CarData.car("Лада");
+		CarData.filling(car, 5, 1000, 40, 10000);
+		Service service = CarData.service(car, 70, 300, 9000);
+		RecordListActivity activity = Robolectric.buildActivity(RecordListActivity.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.view_records_lw);
+		CarData.press(tap(list, 1), DialogInterface.BUTTON_POSITIVE);
+		View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		long yesterday = System.currentTimeMillis() - CarData.DAY;
+		((DatePickerWithLabel) form.findViewById(R.id.edit_record_datetime)).setMillis(yesterday);
+		CarData.click(form, R.id.edit_record_OKbutton);
+
+		assertEquals(service._id + 0x080000, list.getAdapter().getItemId(0));
+		View shown = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+		assertEquals(service.workDescription, CarData.shown(shown, R.id.view_record_work));
+		assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date(yesterday)), CarData.shown(shown, R.id.view_record_datetime));
 	}
 }
