@@ -88,6 +88,7 @@ public class RecordListActivityTest {
 		assertEquals(activity.getString(R.string.noRecords), ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
 	}
+
 	@Test
 	public void editThatMovesRecordReopensViewOfThatRecord() throws Exception {
 		Car car = CarData.car("Лада");
