@@ -374,7 +374,7 @@ public class CamcorderActivity extends Activity implements View.OnClickListener,
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		switch (id) {
 			case DIALOG_CAMERA_BUSY:
-				builder.setTitle(R.string.timeFormat)
+				builder.setTitle(R.string.registrator)
 					.setCancelable(true)
 					.setMessage(R.string.cameraBusy);
 				builder.setPositiveButton(android.R.string.ok,
@@ -430,6 +430,13 @@ public class CamcorderActivity extends Activity implements View.OnClickListener,
 
 	private void startRecording() {
 		Log.v(TAG, "startRecording");
+		// Without a camera (busy or missing at resume) nothing is recorded, and the dialog says why.
+		if (mCamera == null) {
+			isRecordingOn = false;
+			mTbtnRecord.setChecked(false);
+			showDialog(DIALOG_CAMERA_BUSY);
+			return;
+		}
 		startTime();
 		// The camera must stop previewing and be unlocked before the recorder can take it over.
 		// stopRecording reverses this with reconnect and startPreview.
@@ -485,9 +492,12 @@ public class CamcorderActivity extends Activity implements View.OnClickListener,
 
 		try {
 			// Takes the camera back from the recorder so the preview can resume. If this fails,
-			// the preview stays off and only a log entry is written.
-			mCamera.reconnect();
-			mCamera.startPreview();
+			// the preview stays off and only a log entry is written. A camera already released
+			// by onPause has nothing to take back.
+			if (mCamera != null) {
+				mCamera.reconnect();
+				mCamera.startPreview();
+			}
 		} catch (IOException e) {
 			Log.e(TAG, e.getMessage(), e);
 		}
@@ -496,6 +506,8 @@ public class CamcorderActivity extends Activity implements View.OnClickListener,
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 							   int height) {
 		Log.v(TAG, "surfaceChanged");
+		if (mCamera == null)
+			return;
 
 		List<Camera.Size> tmpList = mCamera.getParameters().getSupportedPreviewSizes();
 		List<Camera.Size> sizeList = new Vector<Camera.Size>();
@@ -527,6 +539,8 @@ public class CamcorderActivity extends Activity implements View.OnClickListener,
 
 	public void surfaceCreated(SurfaceHolder holder) {
 		Log.v(TAG, "surfaceCreated");
+		if (mCamera == null)
+			return;
 		//init Camera
 		try {
 			mCamera.setPreviewDisplay(holder);
@@ -592,11 +606,10 @@ public class CamcorderActivity extends Activity implements View.OnClickListener,
 			
 			// getSpeed is in metres per second, and dividing by 1000 then multiplying by 3600
 			// gives km/h. For example, 13.9 m/s becomes 50.04, which truncates to 50. speed
-			// changes only for a positive speed whose text differs from what is shown, so a zero
-			// reading keeps the last positive value.
+			// changes only when its text differs from what is shown; a stop shows 0.
 			if (mLocation != null && mLocation.hasSpeed() && (!(((int)(mLocation.getSpeed()/1000*3600))
 															   + " " + getString(R.string.kmh)).equals(mTxtSpeed.getText().toString()))
-				&& mLocation.getSpeed() > 0)
+				&& mLocation.getSpeed() >= 0)
 			{					
 				speed= ((int)(mLocation.getSpeed()/1000*3600))
 					+ " " + getString(R.string.kmh);
@@ -631,16 +644,15 @@ public class CamcorderActivity extends Activity implements View.OnClickListener,
 		Log.v(TAG, "saveFile");
 		File in = new File(mCurrentFileName);
 
-		// If the move fails, the following delete still removes the clip from the recording
-		// folder.
+		// If the move fails, the clip stays in the recording folder.
 		if (in.renameTo(new File(Constants.PATH_SAVE + "/" + in.getName()))) {
 
 			Toast.makeText(this, R.string.file_moved, Toast.LENGTH_SHORT).show();
 
+			// After a successful rename the old path no longer exists, so this delete has nothing
+			// left to remove.
+			in.delete();
 		}
-		// After a successful rename the old path no longer exists, so this delete has nothing left
-		// to remove.
-		in.delete();
 
 	}
 

@@ -49,6 +49,10 @@ public class CamcorderApplication extends Application {
 	private TextView			mTxtSatellites;
 	private ImageView			mImgGpsState;
 
+	// One listener for every screen that calls initLocation; asking again with it replaces its
+	// request instead of adding one.
+	private final LocationListener	locListener	= new MyLocationListener();
+
 	@Override
 	public void onCreate() {
 		Log.v(TAG, "onCreate");
@@ -100,7 +104,6 @@ public class CamcorderApplication extends Application {
 		Log.v(TAG, "initLocation");
 		mLocManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
-		LocationListener locListener = new MyLocationListener();
 		mLocManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, INERVAL_GPS_UPDATE, 100, locListener);
 
 		// Register the listener with the Location Manager to receive GPS UPDATES
@@ -160,14 +163,14 @@ public class CamcorderApplication extends Application {
 		// a network type the device doesn't support is reported as null
 		NetworkInfo wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		boolean wifiAvailable = wifi != null && wifi.isAvailable();
+		boolean wifiConnected = wifi != null && wifi.isConnectedOrConnecting();
 		boolean mobileConnected = mobile != null && mobile.isConnectedOrConnecting();
-		Log.d(TAG, "wifi = " + wifiAvailable);
+		Log.d(TAG, "wifi = " + wifiConnected);
 		Log.d(TAG,
 				"mobile = "
 						+ mobileConnected);
 
-		if (wifiAvailable || mobileConnected) {
+		if (wifiConnected || mobileConnected) {
 			return true;
 		}
 

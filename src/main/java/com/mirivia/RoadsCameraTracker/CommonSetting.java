@@ -125,7 +125,8 @@ public class CommonSetting extends PreferenceActivity implements SharedPreferenc
 		dialog.setCancelable(true);
 		final SeekBar sb = (SeekBar) dialog.findViewById(R.id.seekBar1);
 		Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
-		txtVal = (TextView) dialog.findViewById(R.id.txtValue);
+		// Each dialog writes to its own label, not to the one made last.
+		final TextView txtVal = (TextView) dialog.findViewById(R.id.txtValue);
 
 		switch (id) {
 		case DIALOG_BRINGHTNESS: {

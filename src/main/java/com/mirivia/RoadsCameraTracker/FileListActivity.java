@@ -203,7 +203,7 @@ public class FileListActivity extends Activity {
 
 			holder.name.setText(data.name);
 
-			File f = new File((data.path.toString()));
+			File f = new File((data.path.getPath()));
 
 			SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
@@ -261,7 +261,7 @@ public class FileListActivity extends Activity {
 
 			this.date = date;
 
-			this.path = Uri.parse(_path);
+			this.path = Uri.fromFile(new File(_path));
 		}
 	}
 }

@@ -116,9 +116,9 @@ public class VideoRecorder {
              Log.i(TAG, "videoFrameRate: " + cp.videoFrameRate );              
              Log.i(TAG, "videoFrameWidth: " + cp.videoFrameWidth );
              Log.i(TAG, "---");   			
-            // These calls come after setProfile so they override the profile's audio bit rate and
-            // sample rate.
-            mRecorder.setAudioEncodingBitRate(16);
+            // These calls come after setProfile; the bit rate stays the profile's, the sample rate
+            // is overridden.
+            mRecorder.setAudioEncodingBitRate(cp.audioBitRate);
             mRecorder.setAudioSamplingRate(44100);
 		}
 		else if (highQuality == 1) {
@@ -149,7 +149,7 @@ public class VideoRecorder {
             cp.videoFrameWidth = size.width;
             cp.videoCodec = encodeVideo + 1;
             mRecorder.setProfile(cp);
-            mRecorder.setAudioEncodingBitRate(16);
+            mRecorder.setAudioEncodingBitRate(cp.audioBitRate);
             mRecorder.setAudioSamplingRate(44100);            
         }
         // duration is given in minutes

@@ -35,7 +35,7 @@ public class VideoSetting extends PreferenceActivity implements SharedPreference
 	 * The order must match the indices saved as prefEncodeVideo_int, since setQualityLow and
 	 * setQualityHight write fixed indices 0 and 1.
 	 */
-	private static final CharSequence[] sEncode  = {"HQ: H.263", "CQ: H.264",  "LQ: MPEG4"};	
+	private static final CharSequence[] sEncode  = {"LQ: H.263", "HQ: H.264",  "CQ: MPEG4"};	
 	private static final CharSequence[] sFormat  = {"LQ: 3gp",  "HQ: mp4"};	
 	public  static List<Camera.Size> sizeList = new Vector<Camera.Size>();
 	
@@ -283,9 +283,8 @@ public class VideoSetting extends PreferenceActivity implements SharedPreference
     	prefSizeFolder.setSummary(prefSizeFolder.getText());
     	// The fallback texts are used only until a value has been saved.
     	prefQuality.setSummary(settings.getString("prefQuality", "Высокое качество"));
-    	// Throws if setSize has not yet filled sQualitySize, because index 0 is read even for the
-    	// fallback.
-    	prefQualitySize.setSummary(settings.getString("prefQualitySize", sQualitySize[0].toString()));
+    	// Until setSize has filled sQualitySize there is no first size to fall back on.
+    	prefQualitySize.setSummary(settings.getString("prefQualitySize", sQualitySize.length > 0 ? sQualitySize[0].toString() : ""));
     	prefEncodeVideo.setSummary(settings.getString("prefEncodeVideo", "HQ: H.264"));
     	prefFormatFile.setSummary(settings.getString("prefFormatFile", "HQ: mp4"));
     	
@@ -299,9 +298,10 @@ public class VideoSetting extends PreferenceActivity implements SharedPreference
     private void updateVideo() {
     	SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
     	if (settings.getInt("prefQuality_int", 0) == QUALITY_CUSTOM) {    	    	        		   
-    		   // The stored index is used on the current list, so it must still be in range after
-    		   // setSize replaces the list.
-    		   prefQualitySize.setSummary(sQualitySize[settings.getInt("prefQualitySize_int", 0)]); 
+    		   // The stored index is used on the current list only while it is in range; otherwise
+    		   // the saved text set by update stays.
+    		   if (settings.getInt("prefQualitySize_int", 0) < sQualitySize.length)
+    			   prefQualitySize.setSummary(sQualitySize[settings.getInt("prefQualitySize_int", 0)]); 
     		   prefQualitySize.setEnabled(true);
                prefEncodeVideo.setEnabled(true);
                prefFormatFile.setEnabled(true);

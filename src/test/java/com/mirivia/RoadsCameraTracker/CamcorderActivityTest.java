@@ -5,16 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.AudioManager;
 import android.media.MediaRecorder;
-import android.os.Build;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -24,14 +28,24 @@ import com.mirivia.lorroro.videorecorder.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import ru.brilatro.addresses.ManagedDialogActivity;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -103,6 +117,7 @@ public class CamcorderActivityTest {
 		assertEquals(expected.substring(0, expected.length() - 7), recorder.getOutputPath().substring(0, expected.length() - 7));
 		assertTrue(recorder.getOutputPath().endsWith(".mp4"));
 		assertEquals(10 * 60 * 1000, recorder.getMaxDuration());
+		assertEquals(96000, recorder.getAudioEncodingBitRate());
 		assertEquals(context.getString(R.string.start_record), ShadowToast.getTextOfLatestToast());
 		assertShown(context.getString(R.string.TimeRecord) + " 0:01", activity, R.id.txtTime);
 
@@ -119,28 +134,59 @@ public class CamcorderActivityTest {
 
 	@Test
 	public void leavingWhileRecordingClosesClipAndRecordsAgainOnReturn() {
-		ActivityController<CamcorderActivity> camera = RecorderDevice.startCamera();
-		CamcorderActivity activity = camera.get();
-		activity.findViewById(R.id.btnRecord).performClick();
-		MediaRecorder first = RecorderDevice.recorder(activity);
-		String clip = shadowOf(first).getOutputPath();
-
+		prefs.edit().putInt("prefQuality_int", 2).commit();
 		// The platform saves the state before onPause for a target below Honeycomb, after it from then on.
-		Bundle state = new Bundle();
-		if (context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.HONEYCOMB)
-			camera.saveInstanceState(state).pause();
-		else
-			camera.pause().saveInstanceState(state);
-		camera.stop();
-		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(first).getState());
-		assertEquals(new File(Constants.PATH_FILE), new File(clip).getParentFile());
+		for (boolean stateBeforePause : new boolean[] { true, false }) {
+			ActivityController<CamcorderActivity> camera = RecorderDevice.startCamera();
+			CamcorderActivity activity = camera.get();
+			activity.findViewById(R.id.btnRecord).performClick();
+			MediaRecorder first = RecorderDevice.recorder(activity);
+			String clip = shadowOf(first).getOutputPath();
+			assertEquals(96000, shadowOf(first).getAudioEncodingBitRate());
 
-		camera.restart().resume();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-		MediaRecorder again = RecorderDevice.recorder(activity);
-		assertNotSame(first, again);
-		assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(again).getState());
-		assertTrue(((ToggleButton) activity.findViewById(R.id.btnRecord)).isChecked());
+			Bundle state = new Bundle();
+			if (stateBeforePause)
+				camera.saveInstanceState(state).pause();
+			else
+				camera.pause().saveInstanceState(state);
+			camera.stop();
+			assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(first).getState());
+			assertEquals(new File(Constants.PATH_FILE), new File(clip).getParentFile());
+
+			camera.restart().resume();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			MediaRecorder again = RecorderDevice.recorder(activity);
+			assertNotSame(first, again);
+			assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(again).getState());
+			assertTrue(((ToggleButton) activity.findViewById(R.id.btnRecord)).isChecked());
+			camera.pause().stop().destroy();
+		}
+	}
+
+	/** A camera that another app holds: opening it fails, as on a phone. */
+	@Implements(Camera.class)
+	public static class BusyCamera extends ShadowCamera {
+		@Implementation
+		protected static Camera open() {
+			throw new RuntimeException("Fail to connect to camera service");
+		}
+	}
+
+	@Test
+	@Config(shadows = { BusyCamera.class, ManagedDialogActivity.class })
+	public void busyCameraShowsDialogAndRecordsNothing() {
+		CamcorderActivity activity = Robolectric.buildActivity(CamcorderActivity.class).setup().get();
+		assertEquals(context.getString(R.string.cameraBusy), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		SurfaceView preview = (SurfaceView) activity.findViewById(R.id.camcorder_preview);
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks())
+			callback.surfaceCreated(holder);
+		holder.emitSurfaceChanged(0, 640, 480);
+
+		ToggleButton record = (ToggleButton) activity.findViewById(R.id.btnRecord);
+		record.performClick();
+		assertFalse(record.isChecked());
+		assertFalse(CamcorderActivity.isRecordingOn);
 	}
 
 	@Test
@@ -168,6 +214,15 @@ public class CamcorderActivityTest {
 		assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(mediaRecorder).getState());
 		assertEquals(context.getString(R.string.start_record), ShadowToast.getTextOfLatestToast());
 		assertTrue(CamcorderActivity.isRecordingOn);
+
+		// With the save folder gone, the move fails and the clip stays where it was recorded.
+		String next = shadowOf(mediaRecorder).getOutputPath();
+		RecorderDevice.clip(Constants.PATH_FILE, new File(next).getName(), 1000, 0);
+		for (File saved : new File(Constants.PATH_SAVE).listFiles())
+			saved.delete();
+		new File(Constants.PATH_SAVE).delete();
+		activity.findViewById(R.id.camcorder_preview).performClick();
+		assertTrue(new File(next).exists());
 	}
 
 	@Test
@@ -200,5 +255,20 @@ public class CamcorderActivityTest {
 		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(context.getString(R.string.gps_disable), text(activity, R.id.txtGpsState));
+		// A second camera screen asks for updates through the same listener.
+		Robolectric.buildActivity(CamcorderActivity.class).setup();
+		assertEquals(1, gps.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+	}
+
+	@Test
+	public void internetNeedsAConnectedNetwork() {
+		ShadowConnectivityManager network = shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
+		network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		assertFalse(((CamcorderApplication) context).checkInternet());
+		network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		assertTrue(((CamcorderApplication) context).checkInternet());
 	}
 }

@@ -45,7 +45,7 @@ public class FileListActivityTest {
 		list.performItemClick(second, 1, 1);
 		Intent view = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals(Uri.parse(old.getAbsolutePath()), view.getData());
+		assertEquals(Uri.fromFile(old), view.getData());
 		assertEquals("video/*", view.getType());
 
 		activity.findViewById(R.id.btnSaved).performClick();

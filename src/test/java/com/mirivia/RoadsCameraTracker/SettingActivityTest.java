@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.hardware.Camera;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.preference.EditTextPreference;
@@ -30,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GpsLocationManager.class)
@@ -124,5 +127,14 @@ public class SettingActivityTest {
 		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
 		assertEquals(5, prefs.getInt("prefVolumeCamera", -1));
 		assertEquals(5, ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC));
+	}
+
+	@Test
+	public void videoSettingsOpenBeforeCameraSizesAreKnown() {
+		// A process started again on the settings screen has no camera sizes yet.
+		VideoSetting.setSize(new ArrayList<Camera.Size>());
+		prefs.edit().putInt("prefQuality_int", 2).putInt("prefQualitySize_int", 1).putString("prefQualitySize", "1280x720").commit();
+		VideoSetting video = Robolectric.buildActivity(VideoSetting.class).setup().get();
+		assertEquals("1280x720", video.findPreference("prefQualitySize").getSummary());
 	}
 }
