@@ -86,10 +86,11 @@ public final class SensorValuesProvider {
 				
 				WindowManager wm = (WindowManager) inclinometerActivity.getSystemService(Context.WINDOW_SERVICE);
 				int rotation = wm.getDefaultDisplay().getRotation();
-				// Remaps the axes for the current screen rotation. ROTATION_180 has no branch, so
-				// remappedR stays all zeros in that case.
+				// Remaps the axes for the current screen rotation.
 				if (rotation == Surface.ROTATION_0)
 					SensorManager.remapCoordinateSystem(R, SensorManager.AXIS_X, SensorManager.AXIS_Z, remappedR);
+				else if (rotation == Surface.ROTATION_180)
+					SensorManager.remapCoordinateSystem(R, SensorManager.AXIS_MINUS_X, SensorManager.AXIS_MINUS_Z, remappedR);
 				else if (rotation == Surface.ROTATION_90)
 					SensorManager.remapCoordinateSystem(R, SensorManager.AXIS_Z, SensorManager.AXIS_MINUS_X, remappedR);
 				else if (rotation == Surface.ROTATION_270)

@@ -11,7 +11,6 @@ import android.graphics.Paint.Join;
 import android.graphics.Paint.Style;
 import android.graphics.Path;
 import android.graphics.RadialGradient;
-import android.graphics.Region;
 import android.graphics.Shader.TileMode;
 import android.graphics.drawable.ShapeDrawable;
 
@@ -266,13 +265,10 @@ public final class CompassShape extends ShapeDrawable {
 			// Задаём кругловый градиент для фона
 			backgroundPaint.setShader(gradient);
 
-			// This clips to the empty path, and the REPLACE call below then swaps that clip for
-			// the circle.
 			path.reset();
+			path.addCircle(width05, height05, radius, Path.Direction.CCW);
 			// Применяем обрезающий контур
 			canvas.clipPath(path);
-			path.addCircle(width05, height05, radius, Path.Direction.CCW);
-			canvas.clipPath(path, Region.Op.REPLACE);
 			// рисуем фон
 			canvas.drawCircle(width05, height05, radius, backgroundPaint);
 

@@ -15,6 +15,9 @@ import android.graphics.Shader;
 import android.graphics.drawable.ShapeDrawable;
 import android.preference.PreferenceManager;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import ru.brilatro.inclinometer.utils.PrefConsts;
 
 /**
@@ -35,6 +38,10 @@ public final class TiltmeterShape extends ShapeDrawable
      * Изображение автомобиля
      */
     private Bitmap bitmap;
+    /**
+     * Радиус, под который масштабировано изображение
+     */
+    private int bitmapRadius;
     /**
      * Ширина индикатора
      */
@@ -210,9 +217,14 @@ public final class TiltmeterShape extends ShapeDrawable
         drawDash(canvas, centerX, centerY, radius, 180);
 
         // draw car icon
-        if (bitmap == null) {
-            Bitmap srcBitmap = BitmapFactory.decodeStream(context.getResources()
-                    .openRawResource(imageId));
+        if (bitmap == null || bitmapRadius != radius) {
+            InputStream image = context.getResources().openRawResource(imageId);
+            Bitmap srcBitmap = BitmapFactory.decodeStream(image);
+            try {
+                image.close();
+            } catch (IOException e) {
+            }
+            bitmapRadius = radius;
             int width = srcBitmap.getWidth();
             int height = srcBitmap.getHeight();
             // calculate the ratios for bitmap scale: width up to 1.5 radius,
@@ -228,8 +240,7 @@ public final class TiltmeterShape extends ShapeDrawable
         // Integer division of the bitmap width happens before the result is turned into a float.
         float left = centerX - bitmap.getWidth() / 2;
         float top = centerY - radius / 2 - 10;
-        // Drawing through dashEdgingPaint applies its blur mask filter to the bitmap as well.
-        canvas.drawBitmap(bitmap, left, top, dashEdgingPaint);
+        canvas.drawBitmap(bitmap, left, top, null);
         // The digits below must be drawn after this restore, in the unrotated frame.
         canvas.restoreToCount(sc);
 
