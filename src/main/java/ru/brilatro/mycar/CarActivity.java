@@ -92,16 +92,24 @@ public class CarActivity extends CustomActivity implements View.OnClickListener
         car.manufacturer = carManufacturer.getEditText();
         car.model = carModel.getEditText();
 
-        // Empty numeric fields are skipped and keep their current values. Text that is not a
-        // number throws NumberFormatException, which is not caught here.
+        // Empty numeric fields are read as 0, so a value from an earlier, refused tap is not
+        // kept. Text that is not a number throws NumberFormatException, which onClick refuses.
         if (!TextUtils.isEmpty(carEngineCapacity.getEditText()))
         {
             car.engineCapacity = Integer.parseInt(carEngineCapacity.getEditText());
+        }
+        else
+        {
+            car.engineCapacity = 0;
         }
 
         if (!TextUtils.isEmpty(carCost.getEditText()))
         {
             car.cost = Float.parseFloat(carCost.getEditText());
+        }
+        else
+        {
+            car.cost = 0;
         }
 
         car.color = carColor.getEditText();
@@ -111,6 +119,10 @@ public class CarActivity extends CustomActivity implements View.OnClickListener
         if (!TextUtils.isEmpty(carOdometer.getEditText()))
         {
             car.odometerReading = Integer.parseInt(carOdometer.getEditText());
+        }
+        else
+        {
+            car.odometerReading = 0;
         }
 
         car.releaseDate = carReleaseDate.getMillis();
@@ -132,7 +144,15 @@ public class CarActivity extends CustomActivity implements View.OnClickListener
         if (v.getId() == R.id.btnAdd)
         {
 
-            collectValues();
+            try
+            {
+                collectValues();
+            }
+            catch (NumberFormatException e)
+            {
+                Toast.makeText(CarActivity.this, R.string.requiredFields, Toast.LENGTH_LONG).show();
+                return;
+            }
 
             // The name is the only required field that is checked; nothing is saved while it is
             // empty.

@@ -103,6 +103,9 @@ public class CarListActivity extends CustomActivity
                     (AndroidCompiledStatement) preparedQuery.compile(getDatabaseHelper()
                             .getConnectionSource().getReadOnlyConnection(),
                             StatementBuilder.StatementType.SELECT);
+            // The cursor of the last resume is closed before a new one takes its place
+            if (cursor != null)
+                cursor.close();
             // Selecting all values and put them in to cursor
             cursor = compiledStatement.getCursor();
 
@@ -346,25 +349,33 @@ public class CarListActivity extends CustomActivity
                         car.manufacturer = carManufacturer.getEditText();
                         car.model = carModel.getEditText();
 
-                        // As when adding a car, empty numeric fields keep their stored values, and
-                        // input that is not a number throws.
-                        if (!TextUtils.isEmpty(carEngineCapacity.getEditText()))
+                        // Empty numeric fields keep their stored values, and input that is not a
+                        // number is refused like a missing field.
+                        try
                         {
-                            car.engineCapacity = Integer.parseInt(carEngineCapacity.getEditText());
+                            if (!TextUtils.isEmpty(carEngineCapacity.getEditText()))
+                            {
+                                car.engineCapacity = Integer.parseInt(carEngineCapacity.getEditText());
+                            }
+
+                            if (!TextUtils.isEmpty(carCost.getEditText()))
+                            {
+                                car.cost = Float.parseFloat(carCost.getEditText());
+                            }
+
+                            car.color = carColor.getEditText();
+                            car.vin = carVin.getEditText();
+                            car.bodyType = carBodyType.getEditText();
+
+                            if (!TextUtils.isEmpty(carOdometer.getEditText()))
+                            {
+                                car.odometerReading = Integer.parseInt(carOdometer.getEditText());
+                            }
                         }
-
-                        if (!TextUtils.isEmpty(carCost.getEditText()))
+                        catch (NumberFormatException e)
                         {
-                            car.cost = Float.parseFloat(carCost.getEditText());
-                        }
-
-                        car.color = carColor.getEditText();
-                        car.vin = carVin.getEditText();
-                        car.bodyType = carBodyType.getEditText();
-
-                        if (!TextUtils.isEmpty(carOdometer.getEditText()))
-                        {
-                            car.odometerReading = Integer.parseInt(carOdometer.getEditText());
+                            Toast.makeText(CarListActivity.this, R.string.requiredFields, Toast.LENGTH_LONG).show();
+                            return;
                         }
 
                         car.releaseDate = carReleaseDate.getMillis();

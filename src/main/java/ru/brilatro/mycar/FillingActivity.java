@@ -71,7 +71,12 @@ public class FillingActivity extends CustomActivity implements View.OnClickListe
         }
         if (v.getId() == R.id.btnAdd) {
 
-            collectValues();
+            try {
+                collectValues();
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, R.string.requiredFields, Toast.LENGTH_LONG).show();
+                return;
+            }
 
             // Zero counts as "not entered", so a real cost, volume or odometer of 0 is refused
             // too. The date is always set by collectValues, so its check passes unless the picker
@@ -94,19 +99,25 @@ public class FillingActivity extends CustomActivity implements View.OnClickListe
 
     private void collectValues() {
         filling.carId = fillingCar.getSelectedItemId();
-        // Blank boxes are skipped rather than parsed, since parsing "" throws
-        // NumberFormatException; non-numeric text still throws and is not caught.
+        // Blank boxes are read as 0 rather than parsed, since parsing "" throws
+        // NumberFormatException; non-numeric text still throws, and onClick refuses it.
         if (!TextUtils.isEmpty(fillingCost.getEditText())) {
             filling.cost = Float.parseFloat(fillingCost.getEditText());
+        } else {
+            filling.cost = 0;
         }
         filling.datetime = fillingDate.getMillis();
         filling.fillingStation = fillingStation.getEditText();
         if (!TextUtils.isEmpty(fillingLiters.getEditText())) {
             filling.liters = Float.parseFloat(fillingLiters.getEditText());
+        } else {
+            filling.liters = 0;
         }
         if (!TextUtils.isEmpty(fillingOdometer.getEditText())) {
             // Whole numbers only, so an entry such as "12345.6" throws.
             filling.odometerReading = Integer.parseInt(fillingOdometer.getEditText());
+        } else {
+            filling.odometerReading = 0;
         }
     }
 }

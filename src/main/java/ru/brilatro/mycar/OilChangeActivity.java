@@ -69,7 +69,12 @@ public class OilChangeActivity extends CustomActivity implements View.OnClickLis
         }
         if (v.getId() == R.id.btnAdd) {
 
-            collectValues();
+            try {
+                collectValues();
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, R.string.requiredFields, Toast.LENGTH_LONG).show();
+                return;
+            }
 
             // A zero in any of these counts as missing, so a free oil change (cost 0) cannot be
             // saved.
@@ -91,19 +96,25 @@ public class OilChangeActivity extends CustomActivity implements View.OnClickLis
 
     private void collectValues() {
         oilChange.carId = oilChangeCar.getSelectedItemId();
-        // Empty boxes leave the earlier value in place; text that is not a number throws
-        // NumberFormatException, which is not caught.
+        // Empty boxes are read as 0, not left at an earlier value; text that is not a number
+        // throws NumberFormatException, which onClick refuses.
         if (!TextUtils.isEmpty(oilChangeCost.getEditText())) {
             oilChange.cost = Float.parseFloat(oilChangeCost.getEditText());
+        } else {
+            oilChange.cost = 0;
         }
         oilChange.datetime = oilChangeDate.getMillis();
         oilChange.oilBrand = oilChangeBrand.getEditText();
         if (!TextUtils.isEmpty(oilChangeLiters.getEditText())) {
             oilChange.liters = Float.parseFloat(oilChangeLiters.getEditText());
+        } else {
+            oilChange.liters = 0;
         }
         if (!TextUtils.isEmpty(oilChangeOdometer.getEditText())) {
             // Odometer is parsed as an integer, so a decimal reading throws.
             oilChange.odometerReading = Integer.parseInt(oilChangeOdometer.getEditText());
+        } else {
+            oilChange.odometerReading = 0;
         }
     }
 }

@@ -66,6 +66,11 @@ public class RecordListActivity extends CustomActivity {
 	private void draw() {
 
 		db = getDatabaseHelper().getReadableDatabase();
+		// The cursor of the last draw is no longer shown once the new adapter is set.
+		if (cursor != null) {
+			stopManagingCursor(cursor);
+			cursor.close();
+		}
 		// Each row carries a type naming its source table and an innerId holding the row id in
 		// that table; the dialogs depend on both columns.
 		cursor = db.query("statistics", null, null, null, null,
@@ -253,13 +258,19 @@ public class RecordListActivity extends CustomActivity {
 					filling.fillingStation = station.getEditText();
 					filling.datetime = date.getMillis();
 					// An empty field leaves the value at zero, which the check below then rejects
-					// as missing.
-					if (!TextUtils.isEmpty(liters.getEditText()))
-						filling.liters = Float.parseFloat(liters.getEditText());
-					if (!TextUtils.isEmpty(cost.getEditText()))
-						filling.cost = Float.parseFloat(cost.getEditText());
-					if (!TextUtils.isEmpty(odometer.getEditText()))
-						filling.odometerReading = Integer.parseInt(odometer.getEditText());
+					// as missing; a field that holds no number is refused the same way.
+					try {
+						if (!TextUtils.isEmpty(liters.getEditText()))
+							filling.liters = Float.parseFloat(liters.getEditText());
+						if (!TextUtils.isEmpty(cost.getEditText()))
+							filling.cost = Float.parseFloat(cost.getEditText());
+						if (!TextUtils.isEmpty(odometer.getEditText()))
+							filling.odometerReading = Integer.parseInt(odometer.getEditText());
+					} catch (NumberFormatException e) {
+						Toast.makeText(RecordListActivity.this,
+								R.string.requiredFields, Toast.LENGTH_LONG).show();
+						return;
+					}
 
 					// Zero counts as not entered, so a real zero cost, volume or odometer reading
 					// cannot be saved.
@@ -292,12 +303,18 @@ public class RecordListActivity extends CustomActivity {
 						oilChange.carId = car.getSelectedItemId();
 						oilChange.oilBrand = brand.getEditText();
 						oilChange.datetime = date.getMillis();
-						if (!TextUtils.isEmpty(liters.getEditText()))
-							oilChange.liters = Float.parseFloat(liters.getEditText());
-						if (!TextUtils.isEmpty(cost.getEditText()))
-							oilChange.cost = Float.parseFloat(cost.getEditText());
-						if (!TextUtils.isEmpty(odometer.getEditText()))
-							oilChange.odometerReading = Integer.parseInt(odometer.getEditText());
+						try {
+							if (!TextUtils.isEmpty(liters.getEditText()))
+								oilChange.liters = Float.parseFloat(liters.getEditText());
+							if (!TextUtils.isEmpty(cost.getEditText()))
+								oilChange.cost = Float.parseFloat(cost.getEditText());
+							if (!TextUtils.isEmpty(odometer.getEditText()))
+								oilChange.odometerReading = Integer.parseInt(odometer.getEditText());
+						} catch (NumberFormatException e) {
+							Toast.makeText(RecordListActivity.this,
+									R.string.requiredFields, Toast.LENGTH_LONG).show();
+							return;
+						}
 
 						if (!((oilChange.cost == 0) || (oilChange.liters == 0)
 								|| (oilChange.odometerReading == 0) || (oilChange.datetime == 0))) {
@@ -325,10 +342,16 @@ public class RecordListActivity extends CustomActivity {
 						service.serviceCenter = station.getEditText();
 						service.datetime = date.getMillis();
 						service.workDescription = work.getEditText();
-						if (!TextUtils.isEmpty(cost.getEditText()))
-							service.cost = Float.parseFloat(cost.getEditText());
-						if (!TextUtils.isEmpty(odometer.getEditText()))
-							service.odometerReading = Integer.parseInt(odometer.getEditText());
+						try {
+							if (!TextUtils.isEmpty(cost.getEditText()))
+								service.cost = Float.parseFloat(cost.getEditText());
+							if (!TextUtils.isEmpty(odometer.getEditText()))
+								service.odometerReading = Integer.parseInt(odometer.getEditText());
+						} catch (NumberFormatException e) {
+							Toast.makeText(RecordListActivity.this,
+									R.string.requiredFields, Toast.LENGTH_LONG).show();
+							return;
+						}
 
 						// Service records have no volume, so only cost, odometer and date are
 						// required.

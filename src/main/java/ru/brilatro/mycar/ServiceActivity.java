@@ -74,7 +74,13 @@ public class ServiceActivity extends CustomActivity implements View.OnClickListe
 		}
 
 		if (v.getId() == R.id.btnAdd) {
-			collectValues();
+			try {
+				collectValues();
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, R.string.requiredFields, Toast.LENGTH_LONG)
+						.show();
+				return;
+			}
 
 			// Zero cost, odometer or date counts as missing and keeps the form open with a
 			// message.
@@ -97,15 +103,19 @@ public class ServiceActivity extends CustomActivity implements View.OnClickListe
 	private void collectValues() {
 
 		service.carId = serviceCar.getSelectedItemId();
-		// An empty field leaves the previous value in place; non-numeric text makes the parse
-		// throw.
+		// An empty field is read as 0, not left at the previous value; non-numeric text makes
+		// the parse throw, and onClick refuses it.
 		if (!TextUtils.isEmpty(serviceCost.getEditText()))
 			service.cost = Float.parseFloat(serviceCost.getEditText());
+		else
+			service.cost = 0;
 		service.datetime = serviceDate.getMillis();
 		service.serviceCenter = serviceCompanyName.getEditText();
 		service.workDescription = serviceWorkDescription.getEditText();
 		if (!TextUtils.isEmpty(serviceOdometer.getEditText()))
 			service.odometerReading = Integer.parseInt(serviceOdometer.getEditText());
+		else
+			service.odometerReading = 0;
 	}
 
 }

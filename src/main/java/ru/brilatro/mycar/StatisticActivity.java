@@ -296,14 +296,17 @@ public class StatisticActivity extends CustomActivity implements View.OnClickLis
 			firstResult = c.getInt(c.getColumnIndex("odometer"));
 		} else {
 			// No records in the window yields 0 rather than a division.
+			c.close();
 			return 0;
 		}
 
 		if (c.moveToLast()) {
 			lastResult = c.getInt(c.getColumnIndex("odometer"));
 		} else {
+			c.close();
 			return 0;
 		}
+		c.close();
 
 		float fullCost = getFullCostBetweenDates(dateBegin, dateEnd, id);
 

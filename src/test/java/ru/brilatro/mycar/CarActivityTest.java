@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ListView;
@@ -16,9 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -45,7 +48,11 @@ public class CarActivityTest {
 		assertEquals(0, CarData.dao(Car.class).countOf());
 		assertFalse(form.isFinishing());
 
-		CarData.type(root, R.id.carName, "Лада", R.id.carManufacturer, "АвтоВАЗ", R.id.carOdometer, "12000");
+		CarData.type(root, R.id.carName, "Лада", R.id.carCost, ".");
+		CarData.click(root, R.id.btnAdd);
+		assertFalse(form.isFinishing());
+
+		CarData.type(root, R.id.carManufacturer, "АвтоВАЗ", R.id.carCost, "", R.id.carOdometer, "12000");
 		CarData.click(root.findViewById(R.id.carReleaseDate), R.id.dpwcButton);
 		Dialog picker = ShadowDialog.getLatestDialog();
 		((DatePicker) picker.findViewById(R.id.ddDatePicker)).updateDate(2015, 2, 10);
@@ -72,7 +79,11 @@ public class CarActivityTest {
 		CarData.oilChange(lada, 2, 700, 9000);
 		CarData.service(lada, 3, 300, 9500);
 		CarData.filling(volga, 1, 900, 35, 5000);
-		CarListActivity list = Robolectric.buildActivity(CarListActivity.class).setup().get();
+		ActivityController<CarListActivity> controller = Robolectric.buildActivity(CarListActivity.class).setup();
+		CarListActivity list = controller.get();
+		Cursor shown = ReflectionHelpers.getField(list, "cursor");
+		controller.pause().resume();
+		assertTrue(shown.isClosed());
 		ListView cars = (ListView) list.findViewById(R.id.carListView);
 		assertEquals(2, cars.getAdapter().getCount());
 
@@ -85,7 +96,10 @@ public class CarActivityTest {
 		CarData.type(form, R.id.carName, "");
 		CarData.click(form, R.id.edit_car_OKbutton);
 		assertEquals(list.getString(R.string.requiredFields), ShadowToast.getTextOfLatestToast());
-		CarData.type(form, R.id.carName, "Нива", R.id.carColor, "белый");
+		CarData.type(form, R.id.carName, "Нива", R.id.carCost, ".");
+		CarData.click(form, R.id.edit_car_OKbutton);
+		assertEquals("Лада", CarData.dao(Car.class).queryForId(lada._id).name);
+		CarData.type(form, R.id.carName, "Нива", R.id.carColor, "белый", R.id.carCost, "");
 		CarData.click(form, R.id.edit_car_OKbutton);
 		assertEquals("Нива", CarData.dao(Car.class).queryForId(lada._id).name);
 		assertEquals("белый", CarData.shown(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), R.id.view_car_color));

@@ -70,4 +70,17 @@ public class RecordFormsTest {
 		assertEquals(10200, service.odometerReading);
 		assertEquals(1, CarData.dao(Filling.class).countOf());
 	}
+
+	@Test
+	public void textThatIsNoNumberAndBoxesClearedAfterARefusalAreRefused() throws Exception {
+		assertRefused(add(FillingActivity.class, R.id.add_rec_liters, "40", R.id.add_rec_full_cost, ".", R.id.add_rec_odometer, "10000"));
+		assertRefused(add(OilChangeActivity.class, R.id.add_rec_liters, "4", R.id.add_rec_full_cost, "700", R.id.add_rec_odometer, "99999999999"));
+		assertRefused(add(ServiceActivity.class, R.id.add_rec_full_cost, ".", R.id.add_rec_odometer, "10200"));
+		ServiceActivity service = add(ServiceActivity.class, R.id.add_rec_full_cost, "300", R.id.add_rec_odometer, "");
+		View root = CarData.root(service);
+		CarData.type(root, R.id.add_rec_full_cost, "", R.id.add_rec_odometer, "10200");
+		CarData.click(root, R.id.btnAdd);
+		assertRefused(service);
+		assertEquals(0, CarData.dao(Service.class).countOf());
+	}
 }

@@ -70,6 +70,9 @@ public class RecordListActivityTest {
 		CarData.type(form, R.id.edit_record_full_cost, "0");
 		CarData.click(form, R.id.edit_record_OKbutton);
 		assertEquals(activity.getString(R.string.requiredFields), ShadowToast.getTextOfLatestToast());
+		CarData.type(form, R.id.edit_record_full_cost, ".");
+		CarData.click(form, R.id.edit_record_OKbutton);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		CarData.type(form, R.id.edit_record_full_cost, "2500");
 		CarData.click(form, R.id.edit_record_OKbutton);
 		assertEquals(2500f, CarData.dao(Filling.class).queryForId(filling._id).cost, 0);
