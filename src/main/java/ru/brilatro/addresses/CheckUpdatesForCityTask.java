@@ -92,6 +92,13 @@ public class CheckUpdatesForCityTask extends AsyncTask<Boolean, Void, Boolean>{
             activity.onConnectionError(cityId);
     }
 
+    @Override
+    protected void onCancelled() {
+        // Cancelled by a main screen left for good: the client is closed and nothing is called back.
+        if (httpClient != null)
+            httpClient.close();
+    }
+
     private void createHttpClientIfNotExists() {
         if (httpClient == null) {
             httpClient = AndroidHttpClient.newInstance(FAKE_USER_AGENT);

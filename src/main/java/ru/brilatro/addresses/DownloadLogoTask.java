@@ -75,9 +75,9 @@ public class DownloadLogoTask extends AsyncTask<String, Integer, Boolean> {
     }
 
     private File resolveLogoFile(String imageName) throws IOException {
-        File target = new File(new StringBuilder(folderForLogos).append(imageName).toString());
+        File target = new File(folderForLogos, imageName);
         String basePath = new File(folderForLogos).getCanonicalPath();
-        if (!target.getCanonicalPath().startsWith(basePath)) {
+        if (!target.getCanonicalPath().startsWith(basePath + File.separator)) {
             throw new IOException("Invalid image name: " + imageName);
         }
         return target;

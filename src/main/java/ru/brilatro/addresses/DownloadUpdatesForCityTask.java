@@ -60,9 +60,15 @@ public class DownloadUpdatesForCityTask extends AsyncTask<Integer, Integer, Bool
             }
 
             DatabaseHelper databaseHelper = new DatabaseHelper(activity);
-            databaseHelper.clearAllRecordsByCityId(cityId);
-            databaseHelper.addData(parser.getCategories(), parser.getCompanies(), parser.getActions(), this);
-            databaseHelper.setVersion(cityId, parser.getVersion());
+            try {
+                // Until the new data is all in, the city counts as never downloaded.
+                databaseHelper.setVersion(cityId, -1);
+                databaseHelper.clearAllRecordsByCityId(cityId);
+                databaseHelper.addData(parser.getCategories(), parser.getCompanies(), parser.getActions(), this);
+                databaseHelper.setVersion(cityId, parser.getVersion());
+            } finally {
+                databaseHelper.close();
+            }
 
             version = parser.getVersion();
 
@@ -94,6 +100,13 @@ public class DownloadUpdatesForCityTask extends AsyncTask<Integer, Integer, Bool
             activity.onUpdateSuccess(cityId, version);
         else
             activity.onUpdateFailure(cityId);
+    }
+
+    @Override
+    protected void onCancelled() {
+        // Cancelled by a main screen left for good: the client is closed and nothing is called back.
+        if (httpClient != null)
+            httpClient.close();
     }
 
     private void createHttpClientIfNotExists() {

@@ -195,7 +195,16 @@ public class MainScreenActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		// The dialogs are dismissed so they do not outlive the window. The static tasks keep
-		// running and are reattached in the next onCreate.
+		// running and are reattached in the next onCreate; a screen left for good cancels their
+		// callbacks, so none reaches it, and a later screen starts afresh.
+		if (isFinishing()) {
+			if (downloadUpdatesForCityTask != null)
+				downloadUpdatesForCityTask.cancel(false);
+			if (checkUpdatesForCityTask != null)
+				checkUpdatesForCityTask.cancel(false);
+			downloadUpdatesForCityTask = null;
+			checkUpdatesForCityTask = null;
+		}
 		if (downloadingDialog != null) {
 			downloadingDialog.dismiss();
 		}

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.Spinner;
@@ -18,8 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import ru.brilatro.addresses.db.DatabaseHelper;
 import ru.lorroro.catalog.R;
@@ -107,6 +110,24 @@ public class MainScreenActivityTest {
 		download(activity, 2, R.id.txt_actions);
 		assertEquals(ActionListActivity.class.getName() + " 2", opened());
 		assertEquals(5, version(2));
+	}
+
+	@Test
+	public void leavingWhileTheCheckRunsCallsNothingBack() throws Exception {
+		ActivityController<MainScreenActivity> main = Robolectric.buildActivity(MainScreenActivity.class).setup();
+		activity = main.get();
+		choose(MOSCOW);
+		activity.findViewById(R.id.txt_companies).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// Only the tap runs, so the check has started and not yet answered.
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		AsyncTask<?, ?, ?> check = ReflectionHelpers.getStaticField(MainScreenActivity.class, "checkUpdatesForCityTask");
+		activity.finish();
+		main.pause().stop().destroy();
+		CatalogServerProcess.waitFor(() -> check.getStatus() == AsyncTask.Status.FINISHED);
+		assertNull(activity.downloadingDialog);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
