@@ -17,8 +17,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -41,7 +39,6 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -177,11 +174,7 @@ public class CamcorderActivityTest {
 	public void busyCameraShowsDialogAndRecordsNothing() {
 		CamcorderActivity activity = Robolectric.buildActivity(CamcorderActivity.class).setup().get();
 		assertEquals(context.getString(R.string.cameraBusy), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		SurfaceView preview = (SurfaceView) activity.findViewById(R.id.camcorder_preview);
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : holder.getCallbacks())
-			callback.surfaceCreated(holder);
-		holder.emitSurfaceChanged(0, 640, 480);
+		RecorderDevice.showSurface(activity);
 
 		ToggleButton record = (ToggleButton) activity.findViewById(R.id.btnRecord);
 		record.performClick();

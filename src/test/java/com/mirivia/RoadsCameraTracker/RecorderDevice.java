@@ -48,12 +48,17 @@ final class RecorderDevice {
 		Camera camera = ReflectionHelpers.getField(controller.get(), "mCamera");
 		shadowOf(camera.getParameters()).addSupportedPreviewSize(640, 480);
 		shadowOf(camera.getParameters()).addSupportedPreviewSize(1280, 720);
-		SurfaceView preview = (SurfaceView) controller.get().findViewById(R.id.camcorder_preview);
+		showSurface(controller.get());
+		return controller;
+	}
+
+	/** The window brings up the preview's surface. */
+	static void showSurface(CamcorderActivity activity) {
+		SurfaceView preview = (SurfaceView) activity.findViewById(R.id.camcorder_preview);
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks())
 			callback.surfaceCreated(holder);
 		holder.emitSurfaceChanged(0, 640, 480);
-		return controller;
 	}
 
 	static MediaRecorder recorder(CamcorderActivity activity) {
