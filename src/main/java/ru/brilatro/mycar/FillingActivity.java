@@ -32,8 +32,7 @@ public class FillingActivity extends CustomActivity implements View.OnClickListe
     Dao<Filling, Integer> fillingDao;
 
     /**
-     * One instance is reused across Add taps, so a field filled on an earlier tap keeps its value
-     * when its box is later cleared.
+     * One instance is reused across Add taps; collectValues sets each of its fields on every tap.
      */
     Filling filling = new Filling();
 

@@ -33,8 +33,7 @@ public class OilChangeActivity extends CustomActivity implements View.OnClickLis
     Dao<OilChange, Integer> oilChangeDao;
 
     /**
-     * Reused across Add taps, so a value from an earlier tap survives if its box is cleared before
-     * the next one.
+     * Reused across Add taps; collectValues sets each of its fields on every tap.
      */
     OilChange oilChange = new OilChange();
 

@@ -50,7 +50,7 @@ public class RecordAdapter extends SimpleCursorAdapter {
 		if (map.containsKey(type))
 			view_rec_img_type.setImageResource(map.get(type));
 		// recycled views must get the label back for non-service records
-		((TextView) v.findViewById(R.id.view_rec_l)).setVisibility(
+		v.findViewById(R.id.view_rec_l).setVisibility(
 				type.equals("services") ? View.GONE : View.VISIBLE);
 		// The column holds epoch milliseconds; 86400000 formats as 02/01/1970 in UTC.
 		long datetime = c.getLong(c.getColumnIndex("datetime"));

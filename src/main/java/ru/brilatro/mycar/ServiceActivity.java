@@ -29,8 +29,7 @@ public class ServiceActivity extends CustomActivity implements View.OnClickListe
 	EditTextWithLabel serviceCost;
 	EditTextWithLabel serviceOdometer;
 	/**
-	 * A single instance is reused across taps, so values from an earlier rejected attempt stay set
-	 * when a field is later left empty.
+	 * A single instance is reused across taps; collectValues sets each of its fields on every tap.
 	 */
 	Service service = new Service();
 

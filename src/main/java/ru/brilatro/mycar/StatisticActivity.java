@@ -41,7 +41,7 @@ public class StatisticActivity extends CustomActivity implements View.OnClickLis
 	private long millisNow;
 	private long millisMonthAgo;
 	private long millis3MonthsAgo;
-	private Calendar сalendar;
+	private Calendar calendar;
 	private Spinner spinner;
 	
 	/**
@@ -121,17 +121,17 @@ public class StatisticActivity extends CustomActivity implements View.OnClickLis
 		btn.setOnClickListener(this);
 
 		// Time count
-		сalendar = Calendar.getInstance();
-		millisNow = сalendar.getTimeInMillis();
+		calendar = Calendar.getInstance();
+		millisNow = calendar.getTimeInMillis();
 
 		// Calendar is moved back in place, so this step lands one month before now.
-		сalendar.add(Calendar.MONTH, -1);
-		millisMonthAgo = сalendar.getTimeInMillis();
+		calendar.add(Calendar.MONTH, -1);
+		millisMonthAgo = calendar.getTimeInMillis();
 
 		// Moves back two more months from the one-month mark, giving three months before now in
 		// total.
-		сalendar.add(Calendar.MONTH, -2);
-		millis3MonthsAgo = сalendar.getTimeInMillis();
+		calendar.add(Calendar.MONTH, -2);
+		millis3MonthsAgo = calendar.getTimeInMillis();
 
 		// init statsWidgets
 		fullCost = (StatsWidget) findViewById(R.id.stats_widget_full);
