@@ -196,9 +196,8 @@ public class InclinometerActivity extends Activity {
     	Dialog dialog = null;
         switch (id)
         {
-            // Numeric cases match CALIBRATION_DIALOG and RESET_DIALOG; keep them in step. Any
-            // other id returns null.
-            case 1:
+            // Any other id returns null.
+            case CALIBRATION_DIALOG:
             	dialog = new AlertDialog.Builder(this)
                 		.setIcon(android.R.drawable.ic_dialog_alert)
 						.setTitle(R.string.setup_header)
@@ -208,7 +207,7 @@ public class InclinometerActivity extends Activity {
 						.create();
             	
             	break;
-            case 2:
+            case RESET_DIALOG:
             	dialog = new AlertDialog.Builder(this)
                 		.setIcon(android.R.drawable.ic_dialog_alert)
 						.setTitle(R.string.reset_header)

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 public final class SensorValuesProvider {
 
 	/** Внутренний класс для отслеживания событий датчика магнитного поля */
-	final class AccelerometerSensorListener implements SensorEventListener {
+	final class MagneticFieldSensorListener implements SensorEventListener {
 
 		@Override
 		public final void onAccuracyChanged(Sensor sensor, int accuracy) {
@@ -25,13 +25,13 @@ public final class SensorValuesProvider {
 		public final void onSensorChanged(SensorEvent event) {
 			// Stores the array the event hands in, not a copy; updateValues only runs the
 			// calculation once both arrays have been set.
-			accelerationValues = event.values;
+			geomagneticValues = event.values;
 			updateValues();
 		}
 	}
 
 	/** Внутренний класс для отслеживания событий акселерометра */
-	final class OrientationSensorListener implements SensorEventListener {
+	final class AccelerometerSensorListener implements SensorEventListener {
 
 		@Override
 		public final void onAccuracyChanged(Sensor sensor, int accuracy) {
@@ -39,7 +39,7 @@ public final class SensorValuesProvider {
 
 		@Override
 		public final void onSensorChanged(SensorEvent event) {
-			orientationValues = event.values;
+			gravityValues = event.values;
 			updateValues();
 		}
 	}
@@ -52,13 +52,13 @@ public final class SensorValuesProvider {
 
 	private SensorManager sensorManager;
 
-	private SensorEventListener orientationSensorListener;
-
 	private SensorEventListener accelerometerSensorListener;
 
+	private SensorEventListener magneticFieldSensorListener;
+
 	// массивы хранения сырых данных с датчиков
-	private float[] orientationValues;
-	private float[] accelerationValues;
+	private float[] gravityValues;
+	private float[] geomagneticValues;
 
 	/** Обновим значения углов */
 	public void updateValues() {
@@ -68,7 +68,7 @@ public final class SensorValuesProvider {
 		// Any elapsed millisecond passes, so this only skips events that arrive within the same
 		// millisecond as the last update.
 		if (currentTime - lastUpdateTime > 0) {
-			if ((orientationValues != null) && (accelerationValues != null)) {
+			if ((gravityValues != null) && (geomagneticValues != null)) {
 				
 				lastUpdateTime = currentTime;
 
@@ -78,7 +78,7 @@ public final class SensorValuesProvider {
 				float remappedR[] = new float[9];
 				
 				// получаем матрицы поворота
-				if (!SensorManager.getRotationMatrix(R, I, orientationValues, accelerationValues)) {
+				if (!SensorManager.getRotationMatrix(R, I, gravityValues, geomagneticValues)) {
 					// getRotationMatrix returns false when the readings cannot give a matrix; the
 					// old angles are kept and the activity is not refreshed.
 					return;
@@ -114,19 +114,19 @@ public final class SensorValuesProvider {
 	}
 
 	/**
-	 * @param orientationMatrix
-	 *            the orientationMatrix to set
+	 * @param gravityMatrix
+	 *            the gravityMatrix to set
 	 */
-	public void setGravityMatrix(float[] orientationMatrix) {
-		orientationValues = orientationMatrix;
+	public void setGravityMatrix(float[] gravityMatrix) {
+		gravityValues = gravityMatrix;
 	}
 
 	/**
-	 * @param accelerationMatrix
-	 *            the accelerationMatrix to set
+	 * @param geomagneticMatrix
+	 *            the geomagneticMatrix to set
 	 */
-	public void setGeomagneticMatrix(float[] accelerationMatrix) {
-		accelerationValues = accelerationMatrix;
+	public void setGeomagneticMatrix(float[] geomagneticMatrix) {
+		geomagneticValues = geomagneticMatrix;
 	}
 
 	/**
@@ -160,22 +160,21 @@ public final class SensorValuesProvider {
 		inclinometerActivity = parentActivity;
 		sensorManager = (SensorManager) inclinometerActivity.getSystemService(Context.SENSOR_SERVICE);
 
+		magneticFieldSensorListener = new MagneticFieldSensorListener();
 		accelerometerSensorListener = new AccelerometerSensorListener();
-		orientationSensorListener = new OrientationSensorListener();
 	}
 
 	public final void registerListeners() {
-		// The field names are crossed: the orientation listener gets the accelerometer and the
-		// other listener gets the magnetometer. getRotationMatrix takes gravity first and the
-		// field second, so changing one pairing without the other swaps the inputs.
-		sensorManager.registerListener(orientationSensorListener,
-				sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
+		// getRotationMatrix takes gravity first and the field second, which is the order of
+		// gravityValues and geomagneticValues.
 		sensorManager.registerListener(accelerometerSensorListener,
+				sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
+		sensorManager.registerListener(magneticFieldSensorListener,
 				sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), SensorManager.SENSOR_DELAY_UI);
 	}
 
 	public final void unregisterListeners() {
-		sensorManager.unregisterListener(orientationSensorListener);
 		sensorManager.unregisterListener(accelerometerSensorListener);
+		sensorManager.unregisterListener(magneticFieldSensorListener);
 	}
 }
