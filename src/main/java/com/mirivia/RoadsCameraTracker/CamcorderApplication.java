@@ -208,7 +208,7 @@ public class CamcorderApplication extends Application {
 																Iterator<GpsSatellite> satI = satellites.iterator();
 																while (satI.hasNext()) {
 
-																	GpsSatellite satellite = (GpsSatellite) satI.next();
+																	GpsSatellite satellite = satI.next();
 																	sat_count++;
 																}
 															} catch (Exception e) {

@@ -37,8 +37,6 @@ public class CommonSetting extends PreferenceActivity implements SharedPreferenc
 
 	private AudioManager		audioManager;
 
-	private TextView			txtVal;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -49,9 +47,9 @@ public class CommonSetting extends PreferenceActivity implements SharedPreferenc
 
 		settings = PreferenceManager.getDefaultSharedPreferences(this);
 
-		prefPowerGps = (Preference) getPreferenceScreen().findPreference("prefPowerGps");
-		prefBright = (Preference) getPreferenceScreen().findPreference("prefBright");
-		prefVolumeCamera = (Preference) getPreferenceScreen().findPreference("prefVolumeCamera");
+		prefPowerGps = getPreferenceScreen().findPreference("prefPowerGps");
+		prefBright = getPreferenceScreen().findPreference("prefBright");
+		prefVolumeCamera = getPreferenceScreen().findPreference("prefVolumeCamera");
 
 		// Volume
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -125,7 +123,6 @@ public class CommonSetting extends PreferenceActivity implements SharedPreferenc
 		dialog.setCancelable(true);
 		final SeekBar sb = (SeekBar) dialog.findViewById(R.id.seekBar1);
 		Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
-		// Each dialog writes to its own label, not to the one made last.
 		final TextView txtVal = (TextView) dialog.findViewById(R.id.txtValue);
 
 		switch (id) {
@@ -176,7 +173,7 @@ public class CommonSetting extends PreferenceActivity implements SharedPreferenc
 			// The listener is attached before the initial progress is set, so restoring the saved
 			// value (50 if none) also applies it to the window right away.
 			sb.setProgress(
-					+settings.getInt("prefBringhtness", 50));
+					settings.getInt("prefBringhtness", 50));
 			break;
 		}
 

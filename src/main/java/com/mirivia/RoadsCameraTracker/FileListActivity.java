@@ -203,7 +203,7 @@ public class FileListActivity extends Activity {
 
 			holder.name.setText(data.name);
 
-			File f = new File((data.path.getPath()));
+			File f = new File(data.path.getPath());
 
 			SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 

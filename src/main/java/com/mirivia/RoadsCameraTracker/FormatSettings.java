@@ -55,10 +55,10 @@ public class FormatSettings extends PreferenceActivity implements SharedPreferen
 
 		addPreferencesFromResource(R.xml.pref_format);
 
-		prefFormat = (Preference) getPreferenceScreen().findPreference("prefFormat");
-		prefSpeed = (Preference) getPreferenceScreen().findPreference("prefSpeed");
-		prefCoord = (Preference) getPreferenceScreen().findPreference("prefCoord");
-		prefTime = (Preference) getPreferenceScreen().findPreference("prefTime");
+		prefFormat = getPreferenceScreen().findPreference("prefFormat");
+		prefSpeed = getPreferenceScreen().findPreference("prefSpeed");
+		prefCoord = getPreferenceScreen().findPreference("prefCoord");
+		prefTime = getPreferenceScreen().findPreference("prefTime");
 
 		prefFormat.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 

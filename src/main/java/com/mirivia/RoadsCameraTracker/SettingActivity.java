@@ -26,9 +26,9 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
 
 		addPreferencesFromResource(R.xml.preference);
 
-		prefVideo = (Preference) getPreferenceScreen().findPreference("prefVideo");
-		prefCommon = (Preference) getPreferenceScreen().findPreference("prefCommon");
-		prefFormats = (Preference) getPreferenceScreen().findPreference("prefFormats");
+		prefVideo = getPreferenceScreen().findPreference("prefVideo");
+		prefCommon = getPreferenceScreen().findPreference("prefCommon");
+		prefFormats = getPreferenceScreen().findPreference("prefFormats");
 
 		prefVideo.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 

@@ -34,7 +34,7 @@ public class StateReceicer extends BroadcastReceiver {
 																	Log.i(TAG, "CALL_STATE_IDLE");
 
 																	// Stored codes: 0 idle, 1 ringing, 2 off hook.
-																	editor.putInt("PHONE_STATE", 0);
+																	editor.putInt("PHONE_STATE", TelephonyManager.CALL_STATE_IDLE);
 
 																	// Listening stops once the phone returns to idle, so
 																	// each broadcast re-registers for the next call.
@@ -44,12 +44,12 @@ public class StateReceicer extends BroadcastReceiver {
 																case TelephonyManager.CALL_STATE_RINGING:
 																	Log.i(TAG, "CALL_STATE_RINGING");
 
-																	editor.putInt("PHONE_STATE", 1);
+																	editor.putInt("PHONE_STATE", TelephonyManager.CALL_STATE_RINGING);
 																	break;
 																case TelephonyManager.CALL_STATE_OFFHOOK:
 																	Log.i(TAG, "CALL_STATE_OFFHOOK");
 
-																	editor.putInt("PHONE_STATE", 2);
+																	editor.putInt("PHONE_STATE", TelephonyManager.CALL_STATE_OFFHOOK);
 																	break;
 																default:
 																	break;

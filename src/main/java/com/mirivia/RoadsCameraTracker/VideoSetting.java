@@ -332,8 +332,8 @@ public class VideoSetting extends PreferenceActivity implements SharedPreference
         CamcorderProfile cp = CamcorderProfile.get(CamcorderProfile.QUALITY_LOW);
  	    // The summary shows the profile's real frame size, for example "176x144", while the stored
  	    // index is reset to 0.
- 	    prefQualitySize.setSummary(new StringBuilder(String.valueOf(cp.videoFrameWidth)).append("x").append(cp.videoFrameHeight).toString());
- 	    editor.putString("prefQualitySize", new StringBuilder(String.valueOf(cp.videoFrameWidth)).append("x").append(cp.videoFrameHeight).toString());
+ 	    prefQualitySize.setSummary(cp.videoFrameWidth + "x" + cp.videoFrameHeight);
+ 	    editor.putString("prefQualitySize", cp.videoFrameWidth + "x" + cp.videoFrameHeight);
         editor.putInt("prefQualitySize_int", 0); 
         
  	    // Low quality stores index 0 in both the encoder and format lists.
@@ -350,8 +350,8 @@ public class VideoSetting extends PreferenceActivity implements SharedPreference
     
     private void setQualityHight(SharedPreferences.Editor editor) {
         CamcorderProfile cp = CamcorderProfile.get(CamcorderProfile.QUALITY_HIGH);
-        prefQualitySize.setSummary(new StringBuilder(String.valueOf(cp.videoFrameWidth)).append("x").append(cp.videoFrameHeight).toString());
-        editor.putString("prefQualitySize", new StringBuilder(String.valueOf(cp.videoFrameWidth)).append("x").append(cp.videoFrameHeight).toString());
+        prefQualitySize.setSummary(cp.videoFrameWidth + "x" + cp.videoFrameHeight);
+        editor.putString("prefQualitySize", cp.videoFrameWidth + "x" + cp.videoFrameHeight);
         editor.putInt("prefQualitySize_int", 0); 
         
 	    // High quality stores index 1 in both lists; in VideoRecorder both become 2 after adding
@@ -375,7 +375,7 @@ public class VideoSetting extends PreferenceActivity implements SharedPreference
     	sizeList    = sList; 
     	List<String> sz = new  ArrayList<String>();
     	for(Camera.Size size :sizeList) {
-    		sz.add(new StringBuilder(String.valueOf(size.width)).append("x").append(size.height).toString());
+    		sz.add(size.width + "x" + size.height);
     		Log.i(TAG, "add: " + size.width + "x" + size.height);    		
     	}
     	Log.i(TAG, "sList: " + sz.toString());
