@@ -43,7 +43,7 @@ public class ActionListActivity extends ListActivity {
     @Override
     protected void onResume() {
         if (cursor.getCount() == 0)
-            Toast.makeText(this, "В данный момент нет скидок и акций", 1).show();
+            Toast.makeText(this, "В данный момент нет скидок и акций", Toast.LENGTH_LONG).show();
 
         super.onResume();
     }

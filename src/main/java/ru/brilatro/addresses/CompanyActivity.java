@@ -22,30 +22,30 @@ public class CompanyActivity extends Activity {
         setContentView(R.layout.company);
 
         databaseHelper = new DatabaseHelper(this);
-        long actionId = getIntent().getLongExtra("id", 1);
-        company = databaseHelper.getCompanyById(actionId);
+        long companyId = getIntent().getLongExtra("id", 1);
+        company = databaseHelper.getCompanyById(companyId);
 
         ((TextView) findViewById(R.id.title)).setText(company.getName());
 
         if (!TextUtils.isEmpty(company.getAddress()))
             ((TextView) findViewById(R.id.address)).setText("Адрес: " + company.getAddress());
         else
-            ((TextView) findViewById(R.id.address)).setVisibility(View.GONE);
+            findViewById(R.id.address).setVisibility(View.GONE);
 
         if (!TextUtils.isEmpty(company.getSite()))
             ((TextView) findViewById(R.id.site)).setText("Сайт: " + company.getSite());
         else
-            ((TextView) findViewById(R.id.site)).setVisibility(View.GONE);
+            findViewById(R.id.site).setVisibility(View.GONE);
 
         if (!TextUtils.isEmpty(company.getPhones()))
             ((TextView) findViewById(R.id.phone)).setText("Телефоны: " + company.getPhones());
         else
-            ((TextView) findViewById(R.id.phone)).setVisibility(View.GONE);
+            findViewById(R.id.phone).setVisibility(View.GONE);
 
         if (!TextUtils.isEmpty(company.getInfo()))
             ((TextView) findViewById(R.id.text)).setText(company.getInfo());
         else
-            ((TextView) findViewById(R.id.text)).setVisibility(View.GONE);
+            findViewById(R.id.text).setVisibility(View.GONE);
 
         favorites = (Button) findViewById(R.id.btn_favorite);
         if (company.isFavorite())

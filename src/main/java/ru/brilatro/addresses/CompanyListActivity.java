@@ -46,7 +46,7 @@ public class CompanyListActivity extends ListActivity {
         setListAdapter(adapter);
 
         if (cursor.getCount() == 0)
-            Toast.makeText(this, "В данный момент база компаний пуста", 1).show();
+            Toast.makeText(this, "В данный момент база компаний пуста", Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -58,7 +58,7 @@ public class DownloadLogoTask extends AsyncTask<String, Integer, Boolean> {
             while ((count = input.read(data)) != -1) {
                 total += count;
                 // publishing the progress....
-                publishProgress((Integer) total);
+                publishProgress(total);
                 output.write(data, 0, count);
             }
 

@@ -135,6 +135,6 @@ public class DownloadUpdatesForCityTask extends AsyncTask<Integer, Integer, Bool
     }
 
     public void publish(int progress) {
-        publishProgress(Integer.valueOf(progress));
+        publishProgress(progress);
     }
 }

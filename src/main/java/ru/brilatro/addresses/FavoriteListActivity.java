@@ -18,7 +18,7 @@ import ru.lorroro.catalog.R;
  * the extra is absent.
  */
 public class FavoriteListActivity extends ListActivity {
-	private static final String TAG = ActionListActivity.class.getSimpleName();	
+	private static final String TAG = FavoriteListActivity.class.getSimpleName();	
 
 	Cursor cursor;
 	DatabaseHelper databaseHelper;
@@ -57,11 +57,11 @@ public class FavoriteListActivity extends ListActivity {
 		v.setBackgroundColor(getResources().getColor(R.color.blue2));
 		Log.d(TAG, "id = " + id);
 
-		Intent startActionActivityIntent = new Intent(this, CompanyActivity.class);
+		Intent startCompanyActivityIntent = new Intent(this, CompanyActivity.class);
 		// The id is the row's _id column value, which SimpleCursorAdapter requires the cursor to
 		// provide.
-		startActionActivityIntent.putExtra("id", id);
-		startActivity(startActionActivityIntent);
+		startCompanyActivityIntent.putExtra("id", id);
+		startActivity(startCompanyActivityIntent);
 	}
 
 	@Override
