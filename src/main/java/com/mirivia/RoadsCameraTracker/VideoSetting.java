@@ -300,8 +300,9 @@ public class VideoSetting extends PreferenceActivity implements SharedPreference
     	if (settings.getInt("prefQuality_int", 0) == QUALITY_CUSTOM) {    	    	        		   
     		   // The stored index is used on the current list only while it is in range; otherwise
     		   // the saved text set by update stays.
-    		   if (settings.getInt("prefQualitySize_int", 0) < sQualitySize.length)
-    			   prefQualitySize.setSummary(sQualitySize[settings.getInt("prefQualitySize_int", 0)]); 
+    		   int sizeIndex = settings.getInt("prefQualitySize_int", 0);
+    		   if (sizeIndex < sQualitySize.length)
+    			   prefQualitySize.setSummary(sQualitySize[sizeIndex]); 
     		   prefQualitySize.setEnabled(true);
                prefEncodeVideo.setEnabled(true);
                prefFormatFile.setEnabled(true);
