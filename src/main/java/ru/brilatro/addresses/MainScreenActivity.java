@@ -39,8 +39,8 @@ public class MainScreenActivity extends Activity implements
 	
 	/**
 	 * These are static so a running task outlives activity recreation, and onCreate reattaches it
-	 * to the new instance. Each field is set back to null in the task's result callbacks, and null
-	 * is what means no task is running.
+	 * to the new instance. Each field is set back to null in the task's result callbacks, or in
+	 * onDestroy when the screen is left for good, and null is what means no task is running.
 	 */
 	private static CheckUpdatesForCityTask checkUpdatesForCityTask;
 	private static DownloadUpdatesForCityTask downloadUpdatesForCityTask;
